@@ -1,0 +1,81 @@
+package com.obmebex.lib.payment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import base.app.core.AppEnvironment;
+import core.lib.app.runtime.AppRuntime;
+import core.lib.web.data.api.remote.service.LoginService;
+import core.lib.web.data.api.remote.service.StandInServer;
+
+import com.obmebex.lib.payment.handler.login.PaymentLoginManager;
+import com.obmebex.lib.payment.model.PaymentResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The library's example, not a test: the game's part of a QR login and a payment, with Android's
+ * part (starting the activities the library asks for) and the phone's (scanning) played here.
+ * Run it with: mvn test -Dtest=PaymentExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentExample {
+
+    @Test
+    public void run() throws Exception {
+        // The game: its activity, the environment and what it sells.
+        Activity game = Robolectric.setupActivity(Activity.class);
+        AppEnvironment.init(game);
+        PaymentManager.getInstance().setAppId("demo-app");
+        PaymentManager.getInstance().setModuleId("level-pack");
+        PaymentManager.getInstance().setProductId("all-levels");
+        PaymentManager.getInstance().setChannel("oppo");
+        PaymentManager.getInstance().setListener(new PaymentManager.PaymentListener() {
+            @Override
+            public void onSuccess(Activity activity, PaymentResult result) {
+                System.out.println("game: paid, code " + result.getCode());
+            }
+
+            @Override
+            public void onFailure(PaymentResult result) {
+                System.out.println("game: not paid, code " + result.getCode() + ", sub-code " + result.getSubCode());
+            }
+        });
+        PaymentLoginManager.getInstance().getIapHandler().login(game);
+
+        Activity login = open(game);
+        System.out.println("screen: " + login.getClass().getSimpleName());
+        // The phone scans the code before the looper runs on, since each unanswered poll waits a second.
+        ((StandInServer) AppRuntime.services.get(LoginService.class)).scan();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("QR code shown: " + (((ImageView) login.findViewById(R.id.qrCode)).getDrawable() != null));
+        TextView error = (TextView) login.findViewById(R.id.error_message);
+        System.out.println("error shown: " + (error.getVisibility() == View.VISIBLE ? error.getText() : "none"));
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+
+        Activity pay = open(login);
+        System.out.println("screen: " + pay.getClass().getSimpleName());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("payment screen finished: " + pay.isFinishing());
+    }
+
+    /**
+     * Android's part: starts the activity that the library asked for, without letting the looper
+     * run on (setup() would, through visible()).
+     */
+    private static Activity open(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).create().start().resume().get();
+    }
+}
