@@ -1,10 +1,6 @@
 package com.obmebex.lib.payment;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,29 +49,20 @@ public class PaymentExample {
         });
         PaymentLoginManager.getInstance().getIapHandler().login(game);
 
-        Activity login = open(game);
+        Activity login = Screens.open(game);
         System.out.println("screen: " + login.getClass().getSimpleName());
         // The phone scans the code before the looper runs on, since each unanswered poll waits a second.
         ((StandInServer) AppRuntime.services.get(LoginService.class)).scan();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         System.out.println("QR code shown: " + (((ImageView) login.findViewById(R.id.qrCode)).getDrawable() != null));
         TextView error = (TextView) login.findViewById(R.id.error_message);
         System.out.println("error shown: " + (error.getVisibility() == View.VISIBLE ? error.getText() : "none"));
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 
-        Activity pay = open(login);
+        Activity pay = Screens.open(login);
         System.out.println("screen: " + pay.getClass().getSimpleName());
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         System.out.println("payment screen finished: " + pay.isFinishing());
     }
 
-    /**
-     * Android's part: starts the activity that the library asked for, without letting the looper
-     * run on (setup() would, through visible()).
-     */
-    private static Activity open(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).create().start().resume().get();
-    }
 }
