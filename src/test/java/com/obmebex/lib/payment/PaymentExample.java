@@ -64,5 +64,4 @@ public class PaymentExample {
         Screens.idle();
         System.out.println("payment screen finished: " + pay.isFinishing());
     }
-
 }
