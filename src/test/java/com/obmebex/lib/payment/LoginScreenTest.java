@@ -68,8 +68,9 @@ public class LoginScreenTest {
     }
 
     private String decodeQr() throws Exception {
-        int side = (int) Math.sqrt(qrPixels().length);
-        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(side, side, qrPixels())));
+        int[] pixels = qrPixels();
+        int side = (int) Math.sqrt(pixels.length);
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(side, side, pixels)));
         return new QRCodeReader().decode(bitmap, Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
