@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1: the QR login screen. */
@@ -43,6 +44,8 @@ public class LoginScreenTest {
 
     private Activity game;
     private Activity login;
+    private ActivityController<? extends Activity> screen;
+    private int polls;
 
     @Before
     public void setUp() {
@@ -53,7 +56,8 @@ public class LoginScreenTest {
     private void openLogin(StandInServer server) throws Exception {
         AppRuntime.services.put(LoginService.class, server);
         PaymentLoginManager.getInstance().getIapHandler().login(game);
-        login = Screens.open(game);
+        screen = Screens.open(game);
+        login = screen.get();
     }
 
     private TextView errorMessage() {
@@ -100,11 +104,12 @@ public class LoginScreenTest {
                     super.requestQrToken(callback);
                 } else {
                     failed = true;
-                    callback.onFailure(new IOException());
+                    answer(callback, 1, null);
                 }
             }
         };
         openLogin(server);
+        Screens.idle();
         assertEquals(View.VISIBLE, errorMessage().getVisibility());
         assertEquals("网络异常，请点击确认键重新获取二维码", errorMessage().getText().toString());
         for (int pixel : qrPixels()) {
@@ -133,5 +138,22 @@ public class LoginScreenTest {
         assertEquals("登录失败，请重新扫码", errorMessage().getText().toString());
         assertNull(AppRuntime.user);
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void pausingOrLeavingWhileARequestIsOutStartsNothing() throws Exception {
+        openLogin(new StandInServer() {
+            @Override
+            public void checkQrLogin(String token, WebCallback<StringResponse> callback) {
+                polls++;
+            }
+        });
+        Screens.idle();
+        screen.pause().resume();
+        assertEquals(1, polls);
+
+        openLogin(new StandInServer());
+        screen.pause().stop().destroy();
+        Screens.idle();
     }
 }

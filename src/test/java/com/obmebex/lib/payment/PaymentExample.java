@@ -1,9 +1,7 @@
 package com.obmebex.lib.payment;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import base.app.core.AppEnvironment;
 import core.lib.app.runtime.AppRuntime;
@@ -49,17 +47,15 @@ public class PaymentExample {
         });
         PaymentLoginManager.getInstance().getIapHandler().login(game);
 
-        Activity login = Screens.open(game);
+        Activity login = Screens.open(game).get();
         System.out.println("screen: " + login.getClass().getSimpleName());
         // The phone scans the code before the looper runs on, since each unanswered poll waits a second.
         ((StandInServer) AppRuntime.services.get(LoginService.class)).scan();
         Screens.idle();
         System.out.println("QR code shown: " + (((ImageView) login.findViewById(R.id.qrCode)).getDrawable() != null));
-        TextView error = (TextView) login.findViewById(R.id.error_message);
-        System.out.println("error shown: " + (error.getVisibility() == View.VISIBLE ? error.getText() : "none"));
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 
-        Activity pay = Screens.open(login);
+        Activity pay = Screens.open(login).get();
         System.out.println("screen: " + pay.getClass().getSimpleName());
         Screens.idle();
         System.out.println("payment screen finished: " + pay.isFinishing());

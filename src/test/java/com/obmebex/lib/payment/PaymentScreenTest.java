@@ -60,7 +60,7 @@ public class PaymentScreenTest {
 
     private Activity pay() throws Exception {
         PaymentLoginManager.getInstance().getIapHandler().pay(game);
-        Activity screen = Screens.open(game);
+        Activity screen = Screens.open(game).get();
         Screens.idle();
         return screen;
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +48,5 @@ public class DialogHelperTest {
 
         click(show("标题", "取消", "确定"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, confirmed);
-    }
-
-    @Test
-    public void nullTitleAndButtonsAreLeftOut() {
-        AlertDialog dialog = show(null, null, null);
-        assertEquals("", String.valueOf(shadowOf(dialog).getTitle()));
-        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }
 }

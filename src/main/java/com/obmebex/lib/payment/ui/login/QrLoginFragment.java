@@ -44,6 +44,7 @@ public abstract class QrLoginFragment extends Fragment {
     private ImageView qrCodeView;
     private ImageView backButton;
     private boolean paused = false;
+    private boolean polling = false;
     private View rootView;
     private String loginToken;
     private boolean needsRefresh = true;
@@ -76,16 +77,25 @@ public abstract class QrLoginFragment extends Fragment {
         pollLoginStatus();
     }
 
-    private void showQrError(String error) {
+    private void showQrError(final String error) {
         // Stops the poll loop at its next check. A new token is needed before polling resumes.
         needsRefresh = true;
-        showErrorMessage(error);
-        showPlaceholderQr();
-        // Tapping the blank placeholder requests a new token.
-        qrCodeView.setOnClickListener(new View.OnClickListener() {
+        if (!isActive()) {
+            return;
+        }
+        // Callbacks may run off the UI thread.
+        getActivity().runOnUiThread(new Runnable() {
             @Override
-            public void onClick(View view) {
-                fetchQrToken();
+            public void run() {
+                showErrorMessage(error);
+                showPlaceholderQr();
+                // Tapping the blank placeholder requests a new token.
+                qrCodeView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        fetchQrToken();
+                    }
+                });
             }
         });
     }
@@ -99,7 +109,11 @@ public abstract class QrLoginFragment extends Fragment {
         loginManager.requestQrToken(new WebCallback<StringResponse>() {
             @Override
             public void onSuccess(StringResponse response) {
-                // Only a non-null response with error code 0 carries a usable token.
+                if (!isActive()) {
+                    return;
+                }
+                // Only a non-null response with error code 0 carries a usable token. Any other
+                // answer fails like the request.
                 if (response != null && response.errorCode == 0) {
                     loginToken = response.string;
                     // showQrCode touches views, so it is posted to the UI thread.
@@ -109,6 +123,8 @@ public abstract class QrLoginFragment extends Fragment {
                             showQrCode(loginToken);
                         }
                     });
+                } else {
+                    onFailure(null);
                 }
             }
 
@@ -139,9 +155,10 @@ public abstract class QrLoginFragment extends Fragment {
 
     /**
      * The loop stops while paused, while a new token is needed, or before any token exists.
-     * onResume and showQrCode restart it.
+     * showQrCode restarts it; onResume does unless a poll is out.
      */
     private void pollLoginStatus() {
+        polling = false;
         if (paused) {
             return;
         }
@@ -159,6 +176,7 @@ public abstract class QrLoginFragment extends Fragment {
         // The start time is taken before the request, so the minimum delay includes the request's
         // own duration.
         final long started = System.currentTimeMillis();
+        polling = true;
         LoginService loginManager = AppRuntime.services.get(LoginService.class);
         loginManager.checkQrLogin(loginToken, new WebCallback<StringResponse>() {
             @Override
@@ -166,6 +184,7 @@ public abstract class QrLoginFragment extends Fragment {
                 if (response != null && response.errorCode == 0) {
                     // A zero error code ends polling. The returned string is used as the login
                     // token.
+                    polling = false;
                     performLogin(response.string);
                 } else {
                     // Keeps polls at least QR_MIN_DELAY_MS apart. A request that took 300 ms is
@@ -220,7 +239,9 @@ public abstract class QrLoginFragment extends Fragment {
     public void onResume() {
         super.onResume();
         paused = false;
-        pollLoginStatus();
+        if (!polling) {
+            pollLoginStatus();
+        }
     }
 
     protected void dismissLoading() {

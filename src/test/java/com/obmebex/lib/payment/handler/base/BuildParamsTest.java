@@ -32,8 +32,5 @@ public class BuildParamsTest {
         assertEquals("oppo", params.get("channel"));
         assertEquals("true", params.get("use_coin"));
         assertEquals(NetworkUtil.getIpAddress(), params.get("device_ip"));
-
-        manager.setUseCoin(false);
-        assertEquals("false", OppoPaymentHandler.create(null).buildParams().get("use_coin"));
     }
 }

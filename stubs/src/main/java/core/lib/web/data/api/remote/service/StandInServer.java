@@ -1,6 +1,6 @@
-// Stand-in for the app's sign-in and billing server, which is not rebuilt: it keeps its tokens in
-// memory and answers on the main thread, as the web client does. scan() stands for the phone that
-// scans the QR code; only a test or a try calls it.
+// Stand-in for the app's sign-in and billing server: it keeps its tokens in memory and answers on
+// the main thread. scan() stands for the phone that scans the QR code; only a test or a try calls
+// it.
 package core.lib.web.data.api.remote.service;
 
 import android.os.Handler;
@@ -76,7 +76,7 @@ public class StandInServer implements LoginService, OppoOrderService {
         });
     }
 
-    private void answer(final WebCallback<StringResponse> callback, int errorCode, String string) {
+    protected void answer(final WebCallback<StringResponse> callback, int errorCode, String string) {
         final StringResponse response = new StringResponse();
         response.errorCode = errorCode;
         response.string = string;
