@@ -48,7 +48,7 @@ public abstract class QrLoginFragment extends Fragment {
     private View rootView;
     private String loginToken;
     private boolean needsRefresh = true;
-    private PaymentLoginManager paymentManager = PaymentLoginManager.getInstance();
+    private PaymentLoginManager loginManager = PaymentLoginManager.getInstance();
     private int refreshCount = 0;
 
     private void showQrCode(String loginToken) {
@@ -105,8 +105,7 @@ public abstract class QrLoginFragment extends Fragment {
     }
 
     private void fetchQrToken() {
-        LoginService loginManager = AppRuntime.services.get(LoginService.class);
-        loginManager.requestQrToken(new WebCallback<StringResponse>() {
+        AppRuntime.services.get(LoginService.class).requestQrToken(new WebCallback<StringResponse>() {
             @Override
             public void onSuccess(StringResponse response) {
                 if (!isActive()) {
@@ -177,8 +176,7 @@ public abstract class QrLoginFragment extends Fragment {
         // own duration.
         final long started = System.currentTimeMillis();
         polling = true;
-        LoginService loginManager = AppRuntime.services.get(LoginService.class);
-        loginManager.checkQrLogin(loginToken, new WebCallback<StringResponse>() {
+        AppRuntime.services.get(LoginService.class).checkQrLogin(loginToken, new WebCallback<StringResponse>() {
             @Override
             public void onSuccess(StringResponse response) {
                 if (response != null && response.errorCode == 0) {
@@ -262,7 +260,7 @@ public abstract class QrLoginFragment extends Fragment {
 
     private void performLogin(final String token) {
         showProgress(getActivity().getResources().getString(R.string.login_in_progress));
-        paymentManager.login(token, token, "tel", new PaymentManager.PaymentCallback() {
+        loginManager.login(token, token, "tel", new PaymentManager.PaymentCallback() {
             @Override
             public void onFailure(PaymentResponse response) {
                 dismissLoading();
