@@ -1,7 +1,5 @@
 package com.obmebex.lib.payment.handler.oppo;
 
-import android.app.Activity;
-
 import core.lib.app.runtime.AppRuntime;
 import core.lib.web.data.api.remote.WebCallback;
 import core.lib.web.data.api.remote.service.OppoOrderService;
@@ -77,7 +75,7 @@ public class OppoPaymentHandler extends BasePaymentHandler {
             @Override
             public void onSuccess(String s) {
                 // 支付完成后校验购买状态
-                startPurchase((Activity) host);
+                startPurchase(host);
             }
 
             @Override

@@ -208,16 +208,16 @@ public abstract class QrLoginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_payment_login_tv, container, false);
-        backButton = (ImageView) rootView.findViewById(R.id.btn_back);
+        backButton = rootView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
             }
         });
-        errorMessage = (TextView) rootView.findViewById(R.id.error_message);
+        errorMessage = rootView.findViewById(R.id.error_message);
         errorMessage.setVisibility(View.INVISIBLE);
-        qrCodeView = (ImageView) rootView.findViewById(R.id.qrCode);
+        qrCodeView = rootView.findViewById(R.id.qrCode);
         qrCodeView.setFocusable(true);
         // Fetching starts as soon as the views exist, because the callbacks use qrCodeView and
         // errorMessage.
