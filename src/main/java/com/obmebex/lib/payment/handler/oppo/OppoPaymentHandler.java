@@ -73,15 +73,15 @@ public class OppoPaymentHandler extends BasePaymentHandler {
         // 单机支付
         GameCenterSDK.getInstance().doSinglePay(host, buildPayInfo(oppoOrder), new SinglePayCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // 支付完成后校验购买状态
                 startPurchase(host);
             }
 
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String message, int code) {
                 // 非1004支付失败
-                if (1004 != i) {
+                if (1004 != code) {
                     // 显示支付失败
                     if (PaymentManager.getInstance().getListener() != null) {
                         PaymentManager.getInstance().getListener().onFailure(new PaymentResult(1, 3));
