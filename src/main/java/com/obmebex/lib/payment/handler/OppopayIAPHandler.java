@@ -18,8 +18,7 @@ public class OppopayIAPHandler implements IAPHandler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(activity, OppoPaymentPayActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, OppoPaymentPayActivity.class));
             }
         });
     }
@@ -30,8 +29,7 @@ public class OppopayIAPHandler implements IAPHandler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(activity, OppoPaymentLoginActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, OppoPaymentLoginActivity.class));
             }
         });
     }
