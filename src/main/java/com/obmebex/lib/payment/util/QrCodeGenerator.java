@@ -2,6 +2,7 @@ package com.obmebex.lib.payment.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
@@ -38,7 +39,7 @@ public class QrCodeGenerator {
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                pixels[x + y * w] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+                pixels[x + y * w] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

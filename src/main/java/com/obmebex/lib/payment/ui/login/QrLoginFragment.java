@@ -2,6 +2,7 @@ package com.obmebex.lib.payment.ui.login;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
@@ -143,7 +144,7 @@ public abstract class QrLoginFragment extends Fragment {
         int[] pixels = new int[size * size];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                pixels[x + y * size] = 0xffffffff;
+                pixels[x + y * size] = Color.WHITE;
             }
         }
 
